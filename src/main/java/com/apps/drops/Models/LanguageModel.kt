@@ -1,0 +1,7 @@
+package com.apps.drops.Models
+
+/**
+ * Holds only a language's display name.
+ */
+data class LanguageModel(var langaugeName:String) {
+}
