@@ -388,7 +388,7 @@ class DashboardActivity : AppCompatActivity() {
         itemForthModels
             .add(
                 ItemModel(
-                    R.drawable.essentialsasterisk, "Essestials"
+                    R.drawable.essentialsasterisk, "Essentials"
                 )
             )
 

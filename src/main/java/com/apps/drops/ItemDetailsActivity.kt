@@ -139,7 +139,7 @@ class ItemDetailsActivity : AppCompatActivity() {
         // dropped first.
         Utils.translatedItemModels.clear()
         // Picks the image list by exact match on secondReference. An unmatched value leaves images
-        // empty. List sizes differ: SuperMarket has 6, DotCom, Shops and Pronoun have 8, Business
+        // empty. List sizes differ: Super Market has 6, DotCom, Shops and Pronoun have 8, Business
         // has 9, City has 11, and the rest have 10.
         when {
             secondReference =="Agriculture" -> {
@@ -318,7 +318,7 @@ class ItemDetailsActivity : AppCompatActivity() {
                 images.add(R.drawable.signrisk)
                 images.add(R.drawable.signdollarcoinmoney)
             }
-            secondReference =="SuperMarket" -> {
+            secondReference =="Super Market" -> {
                 images.add(R.drawable.supermarketsale)
                 images.add(R.drawable.supermarketlist)
                 images.add(R.drawable.supermarkettag)
@@ -378,7 +378,7 @@ class ItemDetailsActivity : AppCompatActivity() {
         for (i in 0 until translationModels.size) {
             // images[i] must exist for every translation. With more translations than images this
             // throws IndexOutOfBoundsException, and extra images are ignored. For example,
-            // "SuperMarket" supports at most 6 translations.
+            // "Super Market" supports at most 6 translations.
             Utils.translatedItemModels.add(TranslationFinalModel(images[i], translationModels[i].originalText, translationModels[i].translationText))
         }
 

@@ -1,6 +1,7 @@
 package com.apps.drops
 
 import android.os.Bundle
+import android.util.Log
 import android.support.v7.app.AppCompatActivity
 
 import com.apps.drops.Interfaces.TranslationListener
@@ -8,6 +9,7 @@ import com.apps.drops.Services.FirebaseService
 import com.apps.drops.Services.TranslationService
 
 class MainActivity : AppCompatActivity() {
+    val TAG = MainActivity::class.java.simpleName
     /**
      * Numbers each saved pair. It rises once per received translation, so numbers follow the order
      * replies arrive, not list order; the first saved pair gets 1.
@@ -38,7 +40,7 @@ class MainActivity : AppCompatActivity() {
             translationservice.translateText(item, "Danish")
             translationservice.setTranslationListener(object : TranslationListener {
                 override fun onTranslationError() {
-                    TODO("not implemented")
+                    Log.e(TAG, "Translation of $item failed")
                 }
 
                 override fun onTransationReceived(originalText: String, translatedText: String) {

@@ -1,12 +1,16 @@
 package com.apps.drops.Services
 
 import android.os.Handler
+import android.util.Log
 
 import com.apps.drops.Interfaces.TranslationListener
 
+import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 
 import org.jetbrains.anko.doAsync
+import org.json.JSONObject
 
 /**
  * Maps a spoken-language display name to a translation language code and hands both to
@@ -23,6 +27,9 @@ class TranslationService {
     private lateinit var translationListener: TranslationListener
     
     private val API_KEY = "YOUR_API_KEY"
+
+    // The translation web service; the system property translation.url points it elsewhere.
+    private val SERVICE_URL = System.getProperty("translation.url", "https://translation.googleapis.com/language/translate/v2")
     
     fun setTranslationListener(translationListener: TranslationListener) {
         this.translationListener = translationListener
@@ -182,11 +189,22 @@ class TranslationService {
     }
     
     /**
-     * Runs its block on a background thread through Anko's doAsync and returns at once.
+     * Asks the translation web service on a background thread through Anko's doAsync and returns at
+     * once. The answer reaches translationListener on the calling thread, through a Handler made here.
      */
     fun downloadData(spokenText: String, languageCode: String) {
+        val handler = Handler()
         doAsync {
-            Handler()
+            try {
+                val url = URL(SERVICE_URL + "?key=" + API_KEY + "&target=" + languageCode +
+                        "&q=" + URLEncoder.encode(spokenText, "UTF-8"))
+                val translatedText = JSONObject(url.readText()).getJSONObject("data")
+                    .getJSONArray("translations").getJSONObject(0).getString("translatedText")
+                handler.post { translationListener.onTransationReceived(spokenText, translatedText) }
+            } catch (e: Exception) {
+                Log.e(TAG, "Translation of $spokenText failed", e)
+                handler.post { translationListener.onTranslationError() }
+            }
         }
     }
 }
