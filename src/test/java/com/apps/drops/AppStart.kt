@@ -19,11 +19,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import translation.TranslationServer
 import java.io.File
+import java.time.Duration
 
 /**
  * The app's start under Robolectric, its host here (not one of the tests: surefire leaves it out).
- * `mvn -q test -Dtest=AppStart` starts the launcher activity that the manifest names,
- * `-Dactivity=MainActivity` another declared activity. The translation service stand-in runs on
+ * `mvn -q test -Dtest=AppStart` starts the launcher activity that the manifest names;
+ * `-Dactivity=MainActivity,DashboardActivity` starts declared activities by name, one after the
+ * other in the same process; `-Dtap=a,b:2,back` then taps the view with id a, row 2 of list b, and
+ * back, following each activity that a tap starts. The translation service stand-in runs on
  * 127.0.0.1 meanwhile. Prints the views on screen, then what the database holds.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,17 +37,22 @@ class AppStart {
         val server = TranslationServer(File("stubs/translation/words.tsv"))
         System.setProperty("translation.url", server.url)
         val app = RuntimeEnvironment.getApplication()
-        val name = System.getProperty("activity")
-        val intent = if (name == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        else Intent().setClassName(app, "com.apps.drops." + name)
-        @Suppress("UNCHECKED_CAST")
-        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-        repeat(30) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
+        var activity: Activity? = null
+        val names = System.getProperty("activity")?.split(",")
+        for (intent in names?.map { Intent().setClassName(app, "com.apps.drops." + it) }
+            ?: listOf(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)) {
+            activity = launch(intent)
         }
-        println("== " + activityClass.simpleName)
+        for (tap in System.getProperty("tap")?.split(",").orEmpty()) {
+            val (name, row) = (tap + ":").split(":")
+            if (name == "back") activity!!.onBackPressed() else {
+                val view = activity!!.findViewById<View>(activity.resources.getIdentifier(name, "id", app.packageName))
+                (if (row.isEmpty()) view else (view as ViewGroup).getChildAt(row.toInt())).performClick()
+            }
+            settle()
+            activity = shadowOf(activity).nextStartedActivity?.let { launch(it) } ?: activity
+        }
+        println("== " + activity!!.javaClass.simpleName)
         printView(activity.window.decorView, "")
         println("== database")
         FirebaseDatabase.getInstance().getReference().addChildEventListener(object : ChildEventListener {
@@ -55,6 +63,20 @@ class AppStart {
             override fun onCancelled(databaseError: DatabaseError?) {}
         })
         server.stop()
+    }
+
+    private fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        repeat(20) { settle() }
+        return activity
+    }
+
+    // Runs the main looper for 100 ms, with what background threads hand it meanwhile.
+    private fun settle() {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun printView(view: View, indent: String) {
