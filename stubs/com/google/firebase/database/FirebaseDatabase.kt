@@ -41,6 +41,10 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
         dispatch(listener, null, nodeAt(database.root, path))
         return listener
     }
+
+    fun removeEventListener(listener: ChildEventListener) {
+        database.listeners.remove(path to listener)
+    }
 }
 
 class DataSnapshot internal constructor(val key: String, private val value: Any?) {

@@ -225,6 +225,11 @@ class DashboardActivity : AppCompatActivity() {
                 recyclerViewLanguages.adapter?.notifyDataSetChanged()
                 imageViewSetting.visibility = View.VISIBLE
             }
+
+            override fun onDataRemoved(languageName: String) {
+                languageModels.remove(LanguageModel(languageName))
+                recyclerViewLanguages.adapter?.notifyDataSetChanged()
+            }
         })
 
 

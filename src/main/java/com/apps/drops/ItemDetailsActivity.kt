@@ -60,6 +60,8 @@ class ItemDetailsActivity : AppCompatActivity() {
                     // Only the snapshot whose key equals the passed "text" extra is used, compared
                     // exactly and case-sensitively.
                     if(dataSnapshot.key == secondReference) {
+                        // A changed topic arrives again with all its words, which replace the old ones.
+                        translationModels.clear()
                         for (snapshot in dataSnapshot.children) {
                             // Each child must map to a TranslationModel. A null result throws at
                             // the `!!` below.
@@ -214,7 +216,7 @@ class ItemDetailsActivity : AppCompatActivity() {
             secondReference =="Building" -> {
                 images.add(R.drawable.buildinghospital)
                 images.add(R.drawable.buildingresort)
-                images.add(R.drawable.buildinghospital)
+                images.add(R.drawable.buildinglibrary)
                 images.add(R.drawable.buildinghouse)
                 images.add(R.drawable.buildinguniversity)
                 images.add(R.drawable.buildingschool)

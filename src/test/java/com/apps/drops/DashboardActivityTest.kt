@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.pedant.SweetAlert.SweetAlertDialog
+import com.apps.drops.Models.LanguageModel
 import com.apps.drops.Models.TranslationModel
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.android.synthetic.main.activity_dashboard.*
@@ -102,6 +103,17 @@ class DashboardActivityTest {
         activity.onBackPressed()
         assertFalse(activity.relativeLayoutLanguage.visibility == View.VISIBLE)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aLanguageIsListedOnceAndLeavesWhenRemoved() {
+        val activity = startLauncher()
+        val users = FirebaseDatabase.getInstance().getReference("users")
+        users.child("German/Foundation/Colors/1").setValue(TranslationModel("Red", "Rot"))
+        users.child("Dutch/Foundation/Colors/1").setValue(TranslationModel("Red", "Rood"))
+        users.child("German/Foundation/Colors/2").setValue(TranslationModel("Blue", "Blau"))
+        users.child("Dutch").setValue(null)
+        assertEquals(listOf(LanguageModel("German")), activity.languageModels)
     }
 
     @Test

@@ -40,6 +40,23 @@ class ItemDetailsActivityTest {
         assertShows(lesson, "Star", "Stjerne", R.drawable.essentialsasterisk)
     }
 
+    @Test
+    fun eachBuildingHasItsOwnPicture() {
+        save("users/Danish/City & Shops/Building", "Hospital" to "Hospital", "Resort" to "Feriested", "Library" to "Bibliotek")
+        val lesson = openLesson("Building") { it.recyclerViewSecondMore to it.imageViewSecondSelected }
+        repeat(2) { lesson.buttonNext.performClick() }
+        assertShows(lesson, "Library", "Bibliotek", R.drawable.buildinglibrary)
+    }
+
+    @Test
+    fun aWordSavedWhileTheLessonIsOpenIsAddedOnce() {
+        save("users/Danish/Foundation/Pronoun", "I" to "Jeg", "We" to "Vi", "Me" to "Mig")
+        val lesson = openLesson("Pronoun") { it.recyclerViewForthMore to it.imageViewForthSelected }
+        FirebaseDatabase.getInstance().getReference("users/Danish/Foundation/Pronoun/4").setValue(TranslationModel("She", "Hun"))
+        repeat(3) { lesson.buttonNext.performClick() }
+        assertShows(lesson, "She", "Hun", R.drawable.pronounheshe)
+    }
+
     private fun save(topic: String, vararg words: Pair<String, String>) {
         words.forEachIndexed { index, (original, translation) ->
             FirebaseDatabase.getInstance().getReference(topic).child((index + 1).toString())
@@ -47,11 +64,11 @@ class ItemDetailsActivityTest {
         }
     }
 
-    /** Swaps the topic's row in, makes its section current and opens the lesson as Start does. */
+    /** Swaps the topic's row in unless it is selected already, makes its section current and opens the lesson as Start does. */
     private fun openLesson(topic: String, section: (DashboardActivity) -> Pair<RecyclerView, ImageView>): ItemDetailsActivity {
         val dashboard = startLauncher()
         val (list, select) = section(dashboard)
-        list.getChildAt(rowTexts(list).indexOf(topic)).performClick()
+        rowTexts(list).indexOf(topic).takeIf { it >= 0 }?.let { list.getChildAt(it).performClick() }
         select.performClick()
         dashboard.imageViewStart.performClick()
         return Robolectric.buildActivity(ItemDetailsActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()

@@ -14,6 +14,7 @@ class FirebaseService {
     var TAG = FirebaseService::class.java.name
     internal lateinit var databaseReference: DatabaseReference
     lateinit var firebaseDataListener: FirebaseDataListener
+    private var rootListener: ChildEventListener? = null
 
     /**
      * One instance is created when the companion loads and shared for the process.
@@ -40,22 +41,23 @@ class FirebaseService {
                 checkFirebaseData(dataSnapshot,langaugeDataListener)
             }
 
+            // A changed or moved language keeps its name, which was reported when it was added.
             override fun onChildChanged(dataSnapshot: DataSnapshot?, previousChildName: String?) {
-                checkFirebaseData(dataSnapshot,langaugeDataListener)
             }
 
-            // Removed languages are reported the same way as added ones, so the callback cannot
-            // tell them apart.
             override fun onChildRemoved(dataSnapshot: DataSnapshot?) {
-                checkFirebaseData(dataSnapshot,langaugeDataListener)
+                if (dataSnapshot != null) {
+                    langaugeDataListener.onDataRemoved(dataSnapshot.key)
+                }
             }
 
             override fun onChildMoved(dataSnapshot: DataSnapshot?, previousChildName: String?) {
-                checkFirebaseData(dataSnapshot,langaugeDataListener)
             }
 
             override fun onCancelled(databaseError: DatabaseError?) {
-
+                if (databaseError != null) {
+                    Log.w(TAG, "getLanguagesName:onCancelled", databaseError.toException())
+                }
             }
         });
     }
@@ -118,7 +120,10 @@ class FirebaseService {
     fun initiazeFireBaseService() {
         // Resets the shared reference to the root, where saveData expects to start.
         this.databaseReference = FirebaseDatabase.getInstance().getReference();
-        databaseReference.addChildEventListener(object : ChildEventListener {
+        // The listener of an earlier call, for example before the activity was recreated, is
+        // replaced rather than kept beside the new one.
+        rootListener?.let { databaseReference.removeEventListener(it) }
+        rootListener = databaseReference.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(dataSnapshot: DataSnapshot?, previousChildName: String?) {
                 if (dataSnapshot != null) {
                     Log.d(TAG, "onChildAdded:" + dataSnapshot.key)

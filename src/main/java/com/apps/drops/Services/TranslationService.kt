@@ -147,7 +147,7 @@ class TranslationService {
             languageCode = Locale.ENGLISH.language
         }else if(spokenLanguage.matches("French".toRegex())){
             languageCode = Locale.FRENCH.language
-        }else if (spokenLanguage.matches("Canda French".toRegex())){
+        }else if (spokenLanguage.matches("Canadian French".toRegex())){
             // Locale.language drops the country, so this yields "fr", the same code as French.
             languageCode = Locale.CANADA_FRENCH.language
         }else if (spokenLanguage.matches("German".toRegex())){
