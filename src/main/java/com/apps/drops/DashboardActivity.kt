@@ -422,7 +422,7 @@ class DashboardActivity : AppCompatActivity() {
     fun updateItemsModel(position: Int) {
         // position must be in 0 until size, or this throws IndexOutOfBoundsException.
         val model = itemFirstModels[position]
-        imageViewSelectedImage.setImageResource(model!!.image)
+        imageViewSelectedImage.setImageResource(model.image)
         textViewSelectedText.text = model.text
         // Removing and re-inserting at the same index keeps the list size and the order of the
         // other rows. Example: with Agriculture selected, [Business, Computers, DotCom, Jobs,
@@ -430,7 +430,7 @@ class DashboardActivity : AppCompatActivity() {
         // Jobs, WorkPlace].
         itemFirstModels.removeAt(position)
         itemFirstModels.add(position, previousFirstItemModel)
-        previousFirstItemModel = model!!
+        previousFirstItemModel = model
         // The whole list is redrawn because the row at position now holds a different item.
         recyclerViewMore.adapter?.notifyDataSetChanged()
     }
@@ -438,11 +438,11 @@ class DashboardActivity : AppCompatActivity() {
     // Same swap as updateItemsModel, applied to the second section.
     fun updateSecondItemsModel(position: Int) {
         val model = itemSecondModels[position]
-        imageViewSecondSelectedImage.setImageResource(model!!.image)
+        imageViewSecondSelectedImage.setImageResource(model.image)
         textViewSecondSelectedText.text = model.text
         itemSecondModels.removeAt(position)
         itemSecondModels.add(position, previousSecondItemModel)
-        previousSecondItemModel = model!!
+        previousSecondItemModel = model
         recyclerViewSecondMore.adapter?.notifyDataSetChanged()
     }
 
@@ -450,24 +450,24 @@ class DashboardActivity : AppCompatActivity() {
     // Same swap as updateItemsModel, applied to the third section.
     private fun updateThirdItemsModel(position: Int) {
         val model = itemThirdModels[position]
-        imageViewThirdSelectedImage.setImageResource(model!!.image)
+        imageViewThirdSelectedImage.setImageResource(model.image)
         textViewThirdSelectedText.text = model.text
         itemThirdModels.removeAt(position)
         itemThirdModels.add(position, previousThirdItemModel)
-        previousThirdItemModel = model!!
+        previousThirdItemModel = model
         recyclerViewThirdMore.adapter?.notifyDataSetChanged()
     }
 
     // Same swap as updateItemsModel, applied to the fourth section.
     private fun updateForthItemsModel(position: Int) {
         val model = itemForthModels[position]
-        imageViewForthSelectedImage.setImageResource(model!!.image)
+        imageViewForthSelectedImage.setImageResource(model.image)
         textViewForthSelectedText.text = model.text
 
         itemForthModels.removeAt(position)
         itemForthModels.add(position, previousForthItemModel)
 
-        previousForthItemModel = model!!
+        previousForthItemModel = model
 
 
         recyclerViewForthMore.adapter?.notifyDataSetChanged()

@@ -39,7 +39,7 @@ class LanguageAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.textViewCurrencyListAdapterLayout.text = items.get(position).langaugeName.toString()
+        holder.textViewCurrencyListAdapterLayout.text = items.get(position).langaugeName
 
         // Set again on every bind, so a recycled row reports the position it was last bound to.
         holder.relativeLayoutCurrencyListAdapterLayout.setOnClickListener(object : View.OnClickListener {

@@ -41,13 +41,13 @@ class MoreItemAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // image is used as a drawable resource id.
         holder.imageViewMoreItemAdapterLayout.setImageResource(items.get(position).image)
-        holder.textViewMoreItemAdapterLayout.text = items.get(position).text.toString()
+        holder.textViewMoreItemAdapterLayout.text = items.get(position).text
 
         // Replaced on each bind, so a recycled row reports the position and values from its latest
         // bind.
         holder.relativeLayoutMoreITemAdapterLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                moreItemClickListener.onItemClicked(position, items.get(position).image, items.get(position).text.toString())
+                moreItemClickListener.onItemClicked(position, items.get(position).image, items.get(position).text)
             }
         })
     }

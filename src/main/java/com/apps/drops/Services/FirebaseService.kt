@@ -129,7 +129,7 @@ class FirebaseService {
                     Log.d(TAG, "onChildAdded:" + dataSnapshot.key)
                     // Each top-level child is read as a map of entries that become
                     // TranslationModel.
-                    for (snapshot in dataSnapshot!!.children){
+                    for (snapshot in dataSnapshot.children){
                        var translationModel = snapshot.getValue(TranslationModel::class.java)
                         // Throws if getValue returns null for an entry.
                         println("OriginalText is ${translationModel!!.originalText}")
