@@ -242,8 +242,7 @@ class DashboardActivity : AppCompatActivity() {
             relativeLayoutLanguage.visibility = View.INVISIBLE
             booleanLanguage = false
         } else {
-            val dialog: SweetAlertDialog
-            dialog = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+            val dialog = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
             dialog.setTitleText("Exit...")
             dialog.setContentText("Do you want to Exit??")
             dialog.setConfirmText("Yes")

@@ -113,12 +113,6 @@ class ItemDetailsActivity : AppCompatActivity() {
 
             override fun onAnimationEnd(p0: Animation?) {
                 Log.i(TAG, "Ending button dropdown animation. Clearing animation and setting layout")
-                // A TranslateAnimation offsets only the drawing. These layout bounds still hold
-                // the pre-animation position.
-                val left = imageViewFirstImage.left
-                val top = imageViewFirstImage.top
-                val right = imageViewFirstImage.right
-                val bottom = imageViewFirstImage.bottom
             }
 
         })
@@ -128,9 +122,7 @@ class ItemDetailsActivity : AppCompatActivity() {
 
     // Full display height in pixels, not dp and not the window's content area.
     private fun getDisplayHeight(): Int {
-        val resources = resources
-        val dm = resources.displayMetrics
-        return dm.heightPixels
+        return resources.displayMetrics.heightPixels
     }
 
     // Builds Utils.translatedItemModels by pairing translations with this category's images by

@@ -182,9 +182,8 @@ class TranslationService {
             languageCode = "ml"
         }
 
-        // Handler() with no Looper argument binds to the calling thread's Looper, so translateText
-        // must run on a thread that has one, such as the main thread.
-        Handler()
+        // downloadData makes a Handler() with no Looper argument, which binds to the calling thread's
+        // Looper, so translateText must run on a thread that has one, such as the main thread.
         downloadData(spokenText, languageCode)
     }
     
